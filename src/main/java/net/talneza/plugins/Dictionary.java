@@ -80,7 +80,7 @@ public class Dictionary extends TextField
 	public final boolean isCursorVisible() 
 	{
 		// Returns false only when the field has focus and the parent hides the cursor.
-		if (!super.isCursorVisible() && hasFocus()) return false;
+		if (!super.isCursorVisible() && isFocused()) return false;
 		return true;
 	}
 	
