@@ -73,7 +73,7 @@ public class Sound implements Focusable
          
 		    //Create an audio player with our input
 		    if(tmp.indexOf("mp3") > -1) player = Manager.createPlayer(is, "audio/mpeg");
-		    else if(tmp.indexOf("wav") > -1) player = Manager.createPlayer(is, "audio/X-wav");
+		    else if(tmp.indexOf("wav") > -1) player = Manager.createPlayer(is, "audio/x-wav");
 		    else if(tmp.indexOf("mid") > -1) player = Manager.createPlayer(is, "audio/midi");
 		    
 			player.realize();
