@@ -421,12 +421,10 @@ public final class Decimal {
         int len = str.length();
         StringBuffer digits = new StringBuffer(str);
 
-        // Keeps at most 20 characters of digits.
+        // Keeps at most 20 characters of digits; each digit cut raises the exponent by one.
         while (len > 20) {
             digits = digits.deleteCharAt(len - 1);
-            if (len < dotPos || dotPos == -1) {
-                exp++;
-            }
+            exp++;
             len--;
         }
 
@@ -438,12 +436,17 @@ public final class Decimal {
                 }
                 break;
             } catch (NumberFormatException nfe) {
-                throw nfe;
-            } catch (Exception e) {
-                digits = digits.deleteCharAt(len - 1);
-                if (len < dotPos || dotPos == -1) {
-                    exp++;
+                // Digits too many for a long lose the last one and are parsed again; text that is
+                // not all digits is no number.
+                int i = 0;
+                while (i < len && Character.digit(digits.charAt(i), radix) >= 0) {
+                    i++;
                 }
+                if (len == 0 || i < len) {
+                    throw nfe;
+                }
+                digits = digits.deleteCharAt(len - 1);
+                exp++;
                 len--;
             }
         }
