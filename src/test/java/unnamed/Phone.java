@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import javax.microedition.lcdui.Image;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts the program once per test JVM in MicroEmulator without a window, and presses its keys.
+ */
+public final class Phone {
+
+    private static ByteArrayOutputStream output = null;
+
+    private Phone() {
+    }
+
+    /** Starts the engine, once, and waits for its page. */
+    public static synchronized void start() throws Exception {
+        if (output == null) {
+            output = new ByteArrayOutputStream();
+            System.setOut(new PrintStream(output, true));
+            System.setErr(System.out);
+            Headless.main(new String[] {"--appclassloader", "system", "unnamed.Engine"});
+        }
+        for (int i = 0; Engine.page == null && i < 200; i++)
+            Thread.sleep(50);
+    }
+
+    /** A key as MicroEmulator sends it to the canvas. */
+    public static void press(int keyCode) {
+        Engine.canvas.keyPressed(keyCode);
+    }
+
+    public static void tap(int x, int y) {
+        Engine.canvas.pointerPressed(x, y);
+    }
+
+    /** The screen as the canvas paints it, a pixel an int, row by row. */
+    public static int[] screen() {
+        Image image = Image.createImage(Engine.canvas.getWidth(), Engine.canvas.getHeight());
+        Engine.canvas.paint(image.getGraphics());
+        int[] rgb = new int[image.getWidth() * image.getHeight()];
+        image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        return rgb;
+    }
+
+    /** What the program printed since the last call. */
+    public static synchronized String printed() {
+        String text = output.toString();
+        output.reset();
+        return text;
+    }
+}
