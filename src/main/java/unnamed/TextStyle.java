@@ -3,20 +3,19 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The frame of a text field: its background, when it has one, and its border.
+ * The frame of a text field: its background, when it has one, and its border in its colour.
  */
 public class TextStyle extends Component {
 
     /** -9999: no background. */
     public int backgroundColor = -9999;
-    public int borderColor = 0;
 
     public void paint(Graphics g) {
         if (backgroundColor != -9999) {
             g.setColor(backgroundColor);
             g.fillRect(getX(), getY(), getWidth(), getHeight());
         }
-        g.setColor(borderColor);
+        g.setColor(color);
         g.drawRect(getX(), getY(), getWidth() - 1, getHeight() - 1);
     }
 
@@ -26,22 +25,13 @@ public class TextStyle extends Component {
     public void setProperty(String name, String value) {
         if (name.equals("backgroundColor"))
             backgroundColor = Integer.parseInt(value, 16);
-        else if (name.equals("borderColor"))
-            borderColor = Integer.parseInt(value, 16);
         else
             super.setProperty(name, value);
     }
 
     public Object getProperty(String name) {
-        Object result = null;
-
         if (name.equals("backgroundColor"))
-            result = new Integer(backgroundColor);
-        else if (name.equals("borderColor"))
-            result = new Integer(borderColor);
-        else
-            result = super.getProperty(name);
-
-        return result;
+            return new Integer(backgroundColor);
+        return super.getProperty(name);
     }
 }
