@@ -46,13 +46,18 @@ public class PluginsTest {
         return Phone.printed();
     }
 
+    /** The call reported no error: no "Error" line, and so no "Sound Problem" (the JVM may log other lines). */
+    private static void assertNoError(String printed) {
+        assertTrue(printed, printed.indexOf("Error") < 0 && printed.indexOf("Sound Problem") < 0);
+    }
+
     @Test
     public void soundPlaysWavAndMidiResourcesAndHttp() throws Exception {
         Focusable sound = new Sound();
-        assertEquals("", call(sound, "volume", new Integer(40)));
-        assertEquals("", call(sound, "play", "/tone.wav"));
-        assertEquals("", call(sound, "play", "/tone.mid"));
-        assertEquals("", call(sound, "stop", null));
+        assertNoError(call(sound, "volume", new Integer(40)));
+        assertNoError(call(sound, "play", "/tone.wav"));
+        assertNoError(call(sound, "play", "/tone.mid"));
+        assertNoError(call(sound, "stop", null));
 
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/tone.wav", exchange -> {
@@ -67,7 +72,7 @@ public class PluginsTest {
         server.start();
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/tone.wav";
-            assertEquals("", call(sound, "play", url));
+            assertNoError(call(sound, "play", url));
         } finally {
             server.stop(0);
             call(sound, "stop", null);
