@@ -17,9 +17,9 @@ public class TextField extends Component implements Focusable, Runnable {
 
     private static Thread keyThread = null;
 
-    private static boolean keyPending = false;
+    private static volatile boolean keyPending = false;
 
-    private static long lastKeyTime = 0;
+    private static volatile long lastKeyTime = 0;
 
     /**
      * The characters each digit key cycles through. The index is the digit, key code minus 48, and
@@ -49,7 +49,7 @@ public class TextField extends Component implements Focusable, Runnable {
     public int minChars = 0;
     public boolean noEditable = false;
     /**
-     * Holds one '*' per character of text. It is rebuilt only in keyPressed, and only when
+     * Holds one '*' per character of text. It is rebuilt in keyPressed and setText, and only when
      * isPassword is set.
      */
     private String maskedText = new String("");
@@ -119,15 +119,15 @@ public class TextField extends Component implements Focusable, Runnable {
         // Scrolls once the text comes within 7 px of the field width, putting its end 7 px inside
         // the right edge. Example: width 100 and text 120 px wide moves x left by 120 - 100 + 7 =
         // 27.
-        if (isPassword && (getWidth() - getMeasurer().stringWidth(text.toString())) < 7)
+        if (isPassword && (getWidth() - getMeasurer().stringWidth(maskedText.toString())) < 7)
             setX(getX() - (getMeasurer().stringWidth(maskedText.toString()) - getWidth()) - 7);
-        else if ((getWidth() - getMeasurer().stringWidth(text.toString())) < 7)
+        else if (!isPassword && (getWidth() - getMeasurer().stringWidth(text.toString())) < 7)
             setX(getX() - (getMeasurer().stringWidth(text.toString()) - getWidth()) - 7);
 
         int cx = getX() + getMeasurer().stringWidth(text.toString().substring(0, cursor));
         if (isPassword) {
-            // The cursor can be past the end of maskedText, because setText does not rebuild it.
-            // In that case the cursor is placed at the end of the masks.
+            // The cursor can be past the end of maskedText, when the text came before isPassword
+            // was set. In that case the cursor is placed at the end of the masks.
             if (cursor > maskedText.toString().length())
                 cx = getX() + getMeasurer().stringWidth(maskedText.toString());
             else
@@ -315,7 +315,8 @@ public class TextField extends Component implements Focusable, Runnable {
     }
 
     /**
-     * A null string leaves the field empty. The cursor moves to the end.
+     * A null string leaves the field empty. The cursor moves to the end, and the next digit starts
+     * a new character. A password field shows one '*' per character.
      */
     public void setText(String str) {
         super.setText(str);
@@ -324,6 +325,15 @@ public class TextField extends Component implements Focusable, Runnable {
         if (str != null)
             text.append(str);
         cursor = text.length();
+        lastKey = 0;
+
+        if (isPassword) {
+            textLength = text.toString().length();
+            maskedText = "";
+            for (int i = 0; i < textLength; i++)
+                maskedText = new StringBuffer(maskedText).append("*").toString();
+            super.setText(maskedText);
+        }
     }
 
     public boolean isCursorVisible() {
@@ -346,7 +356,8 @@ public class TextField extends Component implements Focusable, Runnable {
 
     /**
      * Splits on '|' in order. With def set, it overwrites defaultKeySets in place, which affects
-     * every field still sharing that array. For a fresh set, entries without a token stay null.
+     * every field still sharing that array. For a fresh set, entries without a token keep the
+     * default set.
      */
     public final void setKeySets(String keysets, boolean def) {
         String[] dst = null;
@@ -355,6 +366,7 @@ public class TextField extends Component implements Focusable, Runnable {
             dst = defaultKeySets;
         else {
             keySets = new String[10];
+            System.arraycopy(defaultKeySets, 0, keySets, 0, 10);
             dst = keySets;
         }
 

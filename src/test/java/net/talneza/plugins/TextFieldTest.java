@@ -76,8 +76,8 @@ public class TextFieldTest {
 
         field.setProperty("keyset", "0|1|xy2");
         Thread.sleep(950);
-        type("22");
-        assertEquals("aay", field.getText());
+        type("223");
+        assertEquals("aayd", field.getText());
         field.setProperty("keyset", field.getKeySets(true));
     }
 
@@ -90,6 +90,8 @@ public class TextFieldTest {
         type("abc");
         assertEquals("**", field.getText());
         assertEquals("ab", field.getProperty("value"));
+        field.setText("xyz");
+        assertEquals("***", field.getText());
         field.setProperty("maxchars", "256");
         field.setProperty("isPassword", "false");
     }
