@@ -105,12 +105,15 @@ public final class Decimal {
     }
 
     /**
-     * Returns this same object when other is zero. Example: 15e1 + 3e-1 aligns 15e1 to 1500e-1,
-     * giving 1503e-1 = 150.3.
+     * Returns this same object when other is zero, and NaN when either is NaN. Example: 15e1 +
+     * 3e-1 aligns 15e1 to 1500e-1, giving 1503e-1 = 150.3.
      */
     public final Decimal add(Decimal other) {
         if (other.equalsValue(new Decimal(0L))) {
             return this;
+        }
+        if (this.exponent == Long.MAX_VALUE || other.exponent == Long.MAX_VALUE) {
+            return new Decimal(Long.MAX_VALUE, Long.MAX_VALUE);
         }
 
         long exp1 = this.exponent;
@@ -162,8 +165,8 @@ public final class Decimal {
     }
 
     /**
-     * Works on the fields of both operands. Signs are flipped back afterwards, but digits the loop
-     * divided off the larger mantissa, with its exponent raised, stay lost in this or other.
+     * Works on copies of both operands' fields. When the product would overflow a long, digits are
+     * divided off the larger mantissa, with its exponent raised.
      */
     public final Decimal multiply(Decimal other) {
         if (other.equalsValue(new Decimal(0L))
@@ -174,36 +177,41 @@ public final class Decimal {
             return this;
         }
 
-        boolean negA = mantissa < 0L;
+        long man1 = this.mantissa;
+        long exp1 = this.exponent;
+        long man2 = other.mantissa;
+        long exp2 = other.exponent;
+
+        boolean negA = man1 < 0L;
         if (negA) {
-            mantissa = -mantissa;
+            man1 = -man1;
         }
-        boolean negB = other.mantissa < 0L;
+        boolean negB = man2 < 0L;
         if (negB) {
-            other.mantissa = -other.mantissa;
+            man2 = -man2;
         }
 
-        while (other.mantissa > this.mantissa
-                ? Long.MAX_VALUE / this.mantissa < other.mantissa
-                : Long.MAX_VALUE / other.mantissa < this.mantissa) {
-            if (other.mantissa > this.mantissa) {
-                other.mantissa /= 10L;
-                other.exponent++;
+        while (man2 > man1
+                ? Long.MAX_VALUE / man1 < man2
+                : Long.MAX_VALUE / man2 < man1) {
+            if (man2 > man1) {
+                man2 /= 10L;
+                exp2++;
             } else {
-                this.mantissa /= 10L;
-                this.exponent++;
+                man1 /= 10L;
+                exp1++;
             }
         }
 
         if (negA) {
-            mantissa = -mantissa;
+            man1 = -man1;
         }
         if (negB) {
-            other.mantissa = -other.mantissa;
+            man2 = -man2;
         }
 
-        long resExp = this.exponent + other.exponent;
-        long resMan = this.mantissa * other.mantissa;
+        long resExp = exp1 + exp2;
+        long resMan = man1 * man2;
 
         return new Decimal(resMan, resExp);
     }
@@ -293,9 +301,12 @@ public final class Decimal {
     }
 
     /**
-     * Compare: returns true if this &lt; other.
+     * Compare: returns true if this &lt; other; false when either is NaN.
      */
     public final boolean lessThan(Decimal other) {
+        if (this.exponent == Long.MAX_VALUE || other.exponent == Long.MAX_VALUE) {
+            return false;
+        }
         // Aligns exponents as add does, then compares mantissas.
         long exp1 = this.exponent;
         long exp2 = other.exponent;

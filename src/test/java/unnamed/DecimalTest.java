@@ -13,7 +13,7 @@ public class DecimalTest {
         return Decimal.parse(text, 10);
     }
 
-    @Test
+    @Test(timeout = 5000)
     public void arithmeticAsItsCommentsGive() {
         assertEquals("12.34", d("1234e-2").toString());
         assertEquals("1.2E7", d("12e6").toString());
@@ -27,6 +27,13 @@ public class DecimalTest {
         assertTrue(d("1.50").equalsValue(d("15e-1")));
         assertFalse(d("1").equalsValue(d("1e25")));
         assertThrows(ArithmeticException.class, () -> new Decimal(1).divide(Decimal.ZERO));
+
+        Decimal large = d("987654321098");
+        d("123456789012").multiply(large);
+        assertEquals("9.87654321098E11", large.toString());
+        Decimal nan = d("9223372036854775807E9223372036854775807");
+        assertEquals("NaN", nan.add(new Decimal(1)).toString());
+        assertFalse(new Decimal(1).lessThan(nan));
     }
 
     @Test
