@@ -94,11 +94,12 @@ public class RecordStoreHandler
             Object value = null;
             for (int i = 0; i < pending.size(); i++)
             {
-                // Null entries are skipped. Pending is cleared only after every element was
-                // written, so an exception leaves them all queued.
+                // Null entries are skipped. Each element written is set to null, so an exception
+                // leaves only the unwritten ones queued.
                 if ((value = pending.elementAt(i)) != null)
                 {
                     writeRecord(value);
+                    pending.setElementAt(null, i);
                 }
             }
             
