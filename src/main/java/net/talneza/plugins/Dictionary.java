@@ -130,10 +130,10 @@ public class Dictionary extends TextField
 	public final Object callMethod(String name, Vector parameters) 
 	{	
 		Object value = null;
-		// Only getValue yields a value; for other names the parent's result is dropped and null
+		// getValue yields the searcher's value; other names go to the parent, and its result is
 		// returned.
 		if (name.equals("getValue")) value = searcher.getValue((String)parameters.firstElement());
-		else super.callMethod(name, parameters);
+		else value = super.callMethod(name, parameters);
 		return value;
 	}
 }
