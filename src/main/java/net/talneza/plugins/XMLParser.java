@@ -13,7 +13,7 @@ import unnamed.Panel;
 import unnamed.Toggle;
 
 /**
- * Reads a page in a worker thread (XMLParser$1). Each element names a component class, in
+ * Reads a page in a worker thread. Each element names a component class, in
  * net.talneza.plugins or unnamed; its attributes are the component's properties and its children
  * go into it.
  */
@@ -30,7 +30,13 @@ public final class XMLParser {
      */
     public static void load(String name) {
         resource = name;
-        new XMLParser$1().start();
+        // Runs XMLParser.runWorker() on its own thread once started.
+        new Thread() {
+
+            public final void run() {
+                XMLParser.runWorker();
+            }
+        }.start();
     }
 
     /**
