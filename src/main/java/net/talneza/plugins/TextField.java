@@ -1,5 +1,6 @@
 package net.talneza.plugins;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -52,7 +53,7 @@ public class TextField extends Component implements Focusable, Runnable {
      * Holds one '*' per character of text. It is rebuilt in keyPressed and setText, and only when
      * isPassword is set.
      */
-    private String maskedText = new String("");
+    private String maskedText = "";
     private int textLength = 0;
     private StringBuffer text = new StringBuffer();
     /**
@@ -83,9 +84,8 @@ public class TextField extends Component implements Focusable, Runnable {
     }
 
     public final void layout(Graphics g, int x, int y, int w, int h) {
-        // 20 is Graphics.TOP | Graphics.LEFT. A height of -9999 means unset and becomes the font
-        // height plus 3.
-        this.anchor = 20;
+        // A height of -9999 means unset and becomes the font height plus 3.
+        this.anchor = Graphics.TOP | Graphics.LEFT;
         if (getHeight() == -9999)
             height = getMeasurer().getFontHeight() + 3;
 
@@ -119,8 +119,8 @@ public class TextField extends Component implements Focusable, Runnable {
         // Scrolls once the text comes within 7 px of the field width, putting its end 7 px inside
         // the right edge. Example: width 100 and text 120 px wide moves x left by 120 - 100 + 7 =
         // 27.
-        if (isPassword && (getWidth() - getMeasurer().stringWidth(maskedText.toString())) < 7)
-            setX(getX() - (getMeasurer().stringWidth(maskedText.toString()) - getWidth()) - 7);
+        if (isPassword && (getWidth() - getMeasurer().stringWidth(maskedText)) < 7)
+            setX(getX() - (getMeasurer().stringWidth(maskedText) - getWidth()) - 7);
         else if (!isPassword && (getWidth() - getMeasurer().stringWidth(text.toString())) < 7)
             setX(getX() - (getMeasurer().stringWidth(text.toString()) - getWidth()) - 7);
 
@@ -128,17 +128,17 @@ public class TextField extends Component implements Focusable, Runnable {
         if (isPassword) {
             // The cursor can be past the end of maskedText, when the text came before isPassword
             // was set. In that case the cursor is placed at the end of the masks.
-            if (cursor > maskedText.toString().length())
-                cx = getX() + getMeasurer().stringWidth(maskedText.toString());
+            if (cursor > maskedText.length())
+                cx = getX() + getMeasurer().stringWidth(maskedText);
             else
-                cx = getX() + getMeasurer().stringWidth(maskedText.toString().substring(0, cursor));
+                cx = getX() + getMeasurer().stringWidth(maskedText.substring(0, cursor));
         }
 
         // If the cursor still falls left of the frame, the text is re-anchored so the cursor sits
         // at the field's unshifted x.
         if (isPassword && cx < style.getX()) {
-            setX(old - getMeasurer().stringWidth(maskedText.toString().substring(0, cursor)));
-            cx = getX() + getMeasurer().stringWidth(maskedText.toString().substring(0, cursor));
+            setX(old - getMeasurer().stringWidth(maskedText.substring(0, cursor)));
+            cx = getX() + getMeasurer().stringWidth(maskedText.substring(0, cursor));
         }
 
         if (cx < style.getX()) {
@@ -213,7 +213,7 @@ public class TextField extends Component implements Focusable, Runnable {
 
     /**
      * Handles backspace, direct letters, digits (typed directly when numeric, multi-tap
-     * otherwise), and codes 2 and 5 for cursor moves. When noEditable is set, only value is
+     * otherwise), and LEFT and RIGHT for cursor moves. When noEditable is set, only value is
      * updated.
      */
     public void keyPressed(int k) {
@@ -222,11 +222,11 @@ public class TextField extends Component implements Focusable, Runnable {
 
             showCursorMove = true;
             // true while a character may still be added or replaced
-            boolean isr = !(text.toString().length() >= maxChars
-                    && !(text.toString().length() == maxChars && keyPending && k == lastKey));
+            boolean canInsert = !(text.length() >= maxChars
+                    && !(text.length() == maxChars && keyPending && k == lastKey));
 
-            // '#' (35) and -8 are both treated as backspace.
-            if (k == 35 || k == -8)
+            // '#' and -8 are both treated as backspace.
+            if (k == Canvas.KEY_POUND || k == -8)
                 k = 8;
 
             if ('\b' == (char) k) {
@@ -237,18 +237,18 @@ public class TextField extends Component implements Focusable, Runnable {
                 }
             } else if (TextField.isInputChar(k) && !numeric) {
                 keyPending = false;
-                if (isr) {
+                if (canInsert) {
                     cursor++;
                     text.insert(cursor - 1, (char) k);
                 }
-            } else if (k >= 48 && k <= 57 && isr) {
+            } else if (k >= Canvas.KEY_NUM0 && k <= Canvas.KEY_NUM9 && canInsert) {
                 if (numeric) {
                     cursor++;
                     text.insert(cursor - 1, (char) k);
                 } else {
                     keyPending = true;
                     // The same key within 900 ms replaces the character just inserted. Otherwise a
-                    // new character is inserted at the cursor. Moving the cursor with 2 or 5
+                    // new character is inserted at the cursor. Moving the cursor with LEFT or RIGHT
                     // changes lastKey, so the next tap always starts a new character.
                     if (k == lastKey) {
                         if (System.currentTimeMillis() - lastKeyTime < 900) {
@@ -263,7 +263,7 @@ public class TextField extends Component implements Focusable, Runnable {
                         cursor++;
                     }
 
-                    keyIndex = k - 48;
+                    keyIndex = k - Canvas.KEY_NUM0;
                     // Wraps back to the first character. Example: five taps on 2 give a, b, c, 2,
                     // a.
                     if (keySets[keyIndex].length() == charIndex)
@@ -275,15 +275,14 @@ public class TextField extends Component implements Focusable, Runnable {
                 }
             } else {
                 keyPending = false;
-                // 2 moves the cursor left, 5 moves it right
                 switch (k) {
-                    case 2:
+                    case Canvas.LEFT:
                         if (cursor > 0) {
                             cursor--;
                             showCursorMove = false;
                         }
                         break;
-                    case 5:
+                    case Canvas.RIGHT:
                         if (cursor < text.length()) {
                             cursor++;
                             showCursorMove = false;
@@ -297,14 +296,14 @@ public class TextField extends Component implements Focusable, Runnable {
 
             // The component shows one '*' per character, while the real content stays in text.
             if (isPassword) {
-                textLength = text.toString().length();
+                textLength = text.length();
                 maskedText = "";
                 for (int i = 0; i < textLength; i++)
-                    maskedText = new StringBuffer(maskedText).append("*").toString();
+                    maskedText += "*";
                 super.setText(maskedText);
             }
 
-            // Skipped only when 2 or 5 actually moved the cursor.
+            // Skipped only when LEFT or RIGHT actually moved the cursor.
             if (showCursorMove)
                 super.keyPressed(k);
 
@@ -328,10 +327,10 @@ public class TextField extends Component implements Focusable, Runnable {
         lastKey = 0;
 
         if (isPassword) {
-            textLength = text.toString().length();
+            textLength = text.length();
             maskedText = "";
             for (int i = 0; i < textLength; i++)
-                maskedText = new StringBuffer(maskedText).append("*").toString();
+                maskedText += "*";
             super.setText(maskedText);
         }
     }
@@ -344,7 +343,6 @@ public class TextField extends Component implements Focusable, Runnable {
      * Joins the sets with '|', the format setKeySets reads.
      */
     public final String getKeySets(boolean def) {
-        String res = null;
         String[] src = def ? TextField.defaultKeySets : keySets;
 
         StringBuffer sb = new StringBuffer();
