@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -101,15 +102,16 @@ public class Component {
     }
 
     /**
-     * The navigation keys that the component does not take itself move the focus: UP (1) and
-     * LEFT (2) to the previous selectable component of the page, DOWN (6) and RIGHT (5) to the
-     * next.
+     * The navigation keys that the component does not take itself move the focus: UP and LEFT to
+     * the previous selectable component of the page, DOWN and RIGHT to the next.
      */
     public void keyPressed(int keyCode) {
-        if (keyCode == 1 || keyCode == 2 || keyCode == 5 || keyCode == 6) {
+        if (keyCode == Canvas.UP || keyCode == Canvas.LEFT || keyCode == Canvas.RIGHT
+                || keyCode == Canvas.DOWN) {
             Vector list = new Vector();
             Engine.page.addSelectable(list);
-            int next = list.indexOf(this) + ((keyCode == 1 || keyCode == 2) ? -1 : 1);
+            int next = list.indexOf(this)
+                    + ((keyCode == Canvas.UP || keyCode == Canvas.LEFT) ? -1 : 1);
             if (next >= 0 && next < list.size())
                 Engine.canvas.focused = (Component) list.elementAt(next);
         }

@@ -1,11 +1,12 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A list of items, visibleItems rows at a time, one of them chosen. UP (1) and DOWN (6) move the
- * choice, and the rows scroll to keep it in view.
+ * A list of items, visibleItems rows at a time, one of them chosen. UP and DOWN move the choice,
+ * and the rows scroll to keep it in view.
  */
 public class SuggestionList extends Component {
 
@@ -27,9 +28,9 @@ public class SuggestionList extends Component {
     }
 
     public void keyPressed(int keyCode) {
-        if (keyCode == 1 && selected > 0)
+        if (keyCode == Canvas.UP && selected > 0)
             selected--;
-        else if (keyCode == 6 && selected < items.length - 1)
+        else if (keyCode == Canvas.DOWN && selected < items.length - 1)
             selected++;
 
         if (selected < first)

@@ -2,6 +2,7 @@ package net.talneza.plugins;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.Searcher;
@@ -49,7 +50,7 @@ public class Dictionary extends TextField
 			super.keyPressed(keyCode);
 			updateSuggestions();
 		}
-		else if (suggesting && (keyCode == 1 || keyCode == 6))
+		else if (suggesting && (keyCode == Canvas.UP || keyCode == Canvas.DOWN))
 		{
 			// While the list is open, these two codes go only to the list and never move the
 			// field's cursor.
