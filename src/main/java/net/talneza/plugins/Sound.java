@@ -4,7 +4,6 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.io.InputConnection;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -67,26 +66,24 @@ public class Sound implements Focusable
 		    // The content type comes from the text after the last dot, lowercased, e.g.
 		    // "intro.MP3" gives "mp3". Other extensions create no player, and the failure is
 		    // reported as a sound problem.
-		    String tmp = "";
+		    String extension = "";
 		    int pos = filename.lastIndexOf('.');
-		    if (pos >= 0) tmp = filename.substring(pos + 1).toLowerCase();
+		    if (pos >= 0) extension = filename.substring(pos + 1).toLowerCase();
          
 		    //Create an audio player with our input
-		    if(tmp.indexOf("mp3") > -1) player = Manager.createPlayer(is, "audio/mpeg");
-		    else if(tmp.indexOf("wav") > -1) player = Manager.createPlayer(is, "audio/x-wav");
-		    else if(tmp.indexOf("mid") > -1) player = Manager.createPlayer(is, "audio/midi");
+		    if(extension.indexOf("mp3") > -1) player = Manager.createPlayer(is, "audio/mpeg");
+		    else if(extension.indexOf("wav") > -1) player = Manager.createPlayer(is, "audio/x-wav");
+		    else if(extension.indexOf("mid") > -1) player = Manager.createPlayer(is, "audio/midi");
 		    
 			player.realize();
          
 			// Some players have no volume control. The stored level is applied before start, so
 			// playback begins at it.
-			volumeControl = (VolumeControl)((Controllable)player).getControl("VolumeControl");
+			volumeControl = (VolumeControl)player.getControl("VolumeControl");
 			if (volumeControl != null)	volumeControl.setLevel(this.volume);
          
 			player.prefetch();
 		    player.start();
-			
-			return;
       	}
       	catch(Exception e) 
       	{
