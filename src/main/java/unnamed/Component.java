@@ -175,7 +175,7 @@ public class Component {
      * A component has no methods of its own: the name is reported as error 2,7.
      */
     public Object callMethod(String name, Vector parameters) {
-        Engine.reportError(2, 7, new StringBuffer(getTypeName()).append('.').append(name).toString(), true);
+        Engine.reportError(2, 7, getTypeName() + '.' + name, true);
         return null;
     }
 }

@@ -94,12 +94,12 @@ public final class Decimal {
             } else {
                 result.append(".0");
             }
-            result.append(new StringBuffer("E").append(length - 1 + this.exponent).toString());
+            result.append('E').append(length - 1 + this.exponent);
         }
 
         String str = result.toString();
         if (negative) {
-            str = new StringBuffer("-").append(str).toString();
+            str = "-" + str;
         }
         return str;
     }
@@ -416,8 +416,7 @@ public final class Decimal {
                 exp--;
                 i++;
             }
-            str = new StringBuffer(str.substring(0, dotPos))
-                    .append(str.substring(dotPos + 1)).toString();
+            str = str.substring(0, dotPos) + str.substring(dotPos + 1);
 
             // Strip leading zeros
             while (str.length() > 1

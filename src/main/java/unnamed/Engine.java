@@ -40,8 +40,7 @@ public class Engine extends MIDlet {
      * Prints the error; with show set, the user sees it too, in an alert over the canvas.
      */
     public static void reportError(int group, int code, String message, boolean show) {
-        System.out.println(new StringBuffer("Error ").append(group).append(',').append(code)
-                .append(": ").append(message).toString());
+        System.out.println("Error " + group + ',' + code + ": " + message);
         if (show) {
             display.setCurrent(new Alert("Error", message, null, AlertType.ERROR), canvas);
         }

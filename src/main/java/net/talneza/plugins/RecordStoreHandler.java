@@ -271,15 +271,15 @@ public class RecordStoreHandler
                     case 0:
                         din.readInt(); // Skip the record id
                         // String values are quoted, e.g. key "k" and value "x" give "k='x'".
-                        pending.addElement(new StringBuffer(String.valueOf((String)dataKeys.elementAt(i))).append("='").append(din.readUTF()).append("'").toString());
+                        pending.addElement((String)dataKeys.elementAt(i) + "='" + din.readUTF() + "'");
                         break;
                     case 1:
                         din.readInt(); // Skip the record id
-                        pending.addElement(new StringBuffer(String.valueOf((String)dataKeys.elementAt(i))).append("=").append(din.readBoolean()).toString());
+                        pending.addElement((String)dataKeys.elementAt(i) + "=" + din.readBoolean());
                         break;
                     case 2:
                         din.readInt(); // Skip the record id
-                        pending.addElement(new StringBuffer(String.valueOf((String)dataKeys.elementAt(i))).append("=").append(din.readInt()).toString());
+                        pending.addElement((String)dataKeys.elementAt(i) + "=" + din.readInt());
                         break;
                     default:
                         throw new Exception("Data type not supported.");

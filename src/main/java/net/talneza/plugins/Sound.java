@@ -36,7 +36,7 @@ public class Sound implements Focusable
 			else if(method.equals("volume"))
 				setVolume(((Integer)parameters.firstElement()).intValue());
 			else
-				Engine.reportError(2,7,new StringBuffer(String.valueOf(getName())).append('.').append(method).toString(), true);
+				Engine.reportError(2,7,getName() + '.' + method, true);
 			
 		}
 		catch (Exception e) {}

@@ -41,7 +41,7 @@ public class StringUtils implements Focusable
             if(!tokenizer.hasMoreTokens()) tokenizer = null;
         }
         
-		else Engine.reportError(2,7,new StringBuffer(String.valueOf(getName())).append('.').append(method).toString(), true);
+		else Engine.reportError(2,7,getName() + '.' + method, true);
 		
 		// Null for "Tokenizer" and for unknown names after they are reported.
 		return value;

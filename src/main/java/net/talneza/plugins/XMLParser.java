@@ -58,7 +58,7 @@ public final class XMLParser {
             if (Engine.canvas.state == 0)
                 Engine.canvas.state = 1;
         } catch (Exception e) {
-            Engine.reportError(0, 0, new StringBuffer("Page Problem: ").append(e.toString()).toString(), true);
+            Engine.reportError(0, 0, "Page Problem: " + e, true);
         }
     }
 
@@ -70,9 +70,9 @@ public final class XMLParser {
     private static Component readElement(KXmlParser parser) throws Exception {
         Class type = null;
         try {
-            type = Class.forName(new StringBuffer("net.talneza.plugins.").append(parser.getName()).toString());
+            type = Class.forName("net.talneza.plugins." + parser.getName());
         } catch (ClassNotFoundException e) {
-            type = Class.forName(new StringBuffer("unnamed.").append(parser.getName()).toString());
+            type = Class.forName("unnamed." + parser.getName());
         }
         Component component = (Component) type.newInstance();
 
