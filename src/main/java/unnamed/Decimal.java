@@ -53,7 +53,7 @@ public final class Decimal {
         }
 
         this.trimZeros();
-        String digits = new Long(this.mantissa).toString();
+        String digits = Long.toString(this.mantissa);
         int length = digits.length();
         boolean negative = false;
 
@@ -109,7 +109,7 @@ public final class Decimal {
      * 3e-1 aligns 15e1 to 1500e-1, giving 1503e-1 = 150.3.
      */
     public final Decimal add(Decimal other) {
-        if (other.equalsValue(new Decimal(0L))) {
+        if (other.equalsValue(ZERO)) {
             return this;
         }
         if (this.exponent == Long.MAX_VALUE || other.exponent == Long.MAX_VALUE) {
@@ -160,7 +160,7 @@ public final class Decimal {
     }
 
     public final Decimal subtract(Decimal other) {
-        return other.equalsValue(new Decimal(0L))
+        return other.equalsValue(ZERO)
                 ? this : add(new Decimal(-other.mantissa, other.exponent));
     }
 
@@ -169,8 +169,8 @@ public final class Decimal {
      * divided off the larger mantissa, with its exponent raised.
      */
     public final Decimal multiply(Decimal other) {
-        if (other.equalsValue(new Decimal(0L))
-                || this.equalsValue(new Decimal(0L))) {
+        if (other.equalsValue(ZERO)
+                || this.equalsValue(ZERO)) {
             return new Decimal(0L);
         }
         if (other.equalsValue(new Decimal(1L))) {
@@ -222,7 +222,7 @@ public final class Decimal {
      * quotients such as 1/3 stop once the result exceeds about 9.2e17.
      */
     public final Decimal divide(Decimal other) {
-        if (other.equalsValue(new Decimal(0L))) {
+        if (other.equalsValue(ZERO)) {
             throw new ArithmeticException();
         }
         if (other.equalsValue(new Decimal(1L))) {
@@ -275,7 +275,7 @@ public final class Decimal {
      * gives 35e-1, truncated to 30e-1 = 3, and 7 − 6 = 1.
      */
     public final Decimal remainder(Decimal other) {
-        if (other.equalsValue(new Decimal(0L))) {
+        if (other.equalsValue(ZERO)) {
             throw new ArithmeticException();
         }
         if (other.equalsValue(new Decimal(1L))) {
@@ -405,7 +405,7 @@ public final class Decimal {
 
         // Extract explicit exponent
         if (ePos != -1) {
-            exp = Long.parseLong(new String(str.substring(ePos + 1)));
+            exp = Long.parseLong(str.substring(ePos + 1));
             str = str.substring(0, ePos);
         }
 
