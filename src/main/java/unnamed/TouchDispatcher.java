@@ -69,7 +69,7 @@ public final class TouchDispatcher {
             if (hit.component.clickable || hit.component.isSelectable()) {
                 if (hit.component instanceof Toggle
                         && ((Toggle) hit.component).state != -157
-                        && hit.parent == ((Toggle) (hit.component)).group) {
+                        && hit.parent == ((Toggle) hit.component).group) {
 
                     int eventCode = (((Toggle) hit.component).state == -155)
                             ? -155 : -156;
@@ -77,7 +77,7 @@ public final class TouchDispatcher {
 
                 } else if (hit.component instanceof RadioButton) {
                     RadioButton rb = (RadioButton) hit.component;
-                    rb.select((Component) hit.parent);
+                    rb.select(hit.parent);
                     if (Engine.canvas.state == 0) {
                         Engine.canvas.state = 1;
                     }

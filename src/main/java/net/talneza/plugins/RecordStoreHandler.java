@@ -150,7 +150,6 @@ public class RecordStoreHandler
     
     private int writeRecord(Object data) throws Exception
     {   
-        String value   = null;
         ByteArrayOutputStream bos   = new ByteArrayOutputStream();
         DataOutputStream      dos   = new DataOutputStream(bos);
         
@@ -158,9 +157,8 @@ public class RecordStoreHandler
         // a boolean 1 byte and an int 4 bytes, e.g. Integer 7 becomes an 8-byte record.
         if (data instanceof String)
         {
-            value = (String)data;
             dos.writeInt(++recordCount);
-            dos.writeUTF(value);
+            dos.writeUTF((String)data);
         }
         else if (data instanceof Boolean)
         {
