@@ -283,7 +283,7 @@ public final class Decimal {
         }
 
         Decimal quotient = this.divide(other);
-        return this.subtract(other.multiply(normalizeExponent(quotient)));
+        return this.subtract(other.multiply(truncate(quotient)));
     }
 
     /**
@@ -470,7 +470,7 @@ public final class Decimal {
      * Truncates the value toward zero to a whole number, keeping the exponent.
      * Values with an exponent of -19 or below become zero.
      */
-    private static Decimal normalizeExponent(Decimal src) {
+    private static Decimal truncate(Decimal src) {
         long exp = src.exponent;
         long man = src.mantissa;
 
