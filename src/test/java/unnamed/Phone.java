@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.Image;
 
@@ -17,7 +18,7 @@ public final class Phone {
     private Phone() {
     }
 
-    /** Starts the engine, once, and waits for its page. */
+    /** Starts the engine, once, and waits for its page, painted once and so laid out. */
     public static synchronized void start() throws Exception {
         if (output == null) {
             output = new ByteArrayOutputStream();
@@ -27,21 +28,47 @@ public final class Phone {
         }
         for (int i = 0; Engine.page == null && i < 200; i++)
             Thread.sleep(50);
+        screen();
+    }
+
+    /**
+     * Runs an event on the display's event thread, between two paints, as the phone delivers it,
+     * and waits for it; what it throws is thrown here.
+     */
+    private static void serially(Runnable event) {
+        CountDownLatch done = new CountDownLatch(1);
+        RuntimeException[] thrown = new RuntimeException[1];
+        Engine.display.callSerially(() -> {
+            try {
+                event.run();
+            } catch (RuntimeException e) {
+                thrown[0] = e;
+            } finally {
+                done.countDown();
+            }
+        });
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        if (thrown[0] != null)
+            throw thrown[0];
     }
 
     /** A key as MicroEmulator sends it to the canvas. */
     public static void press(int keyCode) {
-        Engine.canvas.keyPressed(keyCode);
+        serially(() -> Engine.canvas.keyPressed(keyCode));
     }
 
     public static void tap(int x, int y) {
-        Engine.canvas.pointerPressed(x, y);
+        serially(() -> Engine.canvas.pointerPressed(x, y));
     }
 
     /** The screen as the canvas paints it, a pixel an int, row by row. */
     public static int[] screen() {
         Image image = Image.createImage(Engine.canvas.getWidth(), Engine.canvas.getHeight());
-        Engine.canvas.paint(image.getGraphics());
+        serially(() -> Engine.canvas.paint(image.getGraphics()));
         int[] rgb = new int[image.getWidth() * image.getHeight()];
         image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
         return rgb;
