@@ -3,6 +3,7 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Image;
 
@@ -33,7 +34,7 @@ public final class Phone {
 
     /**
      * Runs an event on the display's event thread, between two paints, as the phone delivers it,
-     * and waits for it; what it throws is thrown here.
+     * and waits for it, 10 s at most; what it throws is thrown here.
      */
     private static void serially(Runnable event) {
         CountDownLatch done = new CountDownLatch(1);
@@ -48,7 +49,8 @@ public final class Phone {
             }
         });
         try {
-            done.await();
+            if (!done.await(10, TimeUnit.SECONDS))
+                throw new IllegalStateException("The display's event thread did not run the event");
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
