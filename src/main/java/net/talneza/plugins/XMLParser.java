@@ -13,9 +13,8 @@ import unnamed.Panel;
 import unnamed.Toggle;
 
 /**
- * Reads a page in a worker thread. Each element names a component class, in
- * net.talneza.plugins or unnamed; its attributes are the component's properties and its children
- * go into it.
+ * Reads a page in a worker thread. Each element names a component class, in net.talneza.plugins
+ * or unnamed; its attributes are the component's properties and its children go into it.
  */
 public final class XMLParser {
 
